@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowPowerManager;
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class CheckRooterActivityTest {
     private static final String STORE = "market://details?id=com.calbetia.rootChecker";
+    /** The views that the count's end makes visible. */
+    private static final int[] RESULT_VIEWS = {R.id.ad_view, R.id.iv_smiley_sad, R.id.tv_support_text, R.id.btn_install_now};
 
     @Parameters(name = "{0}")
     public static List<Object[]> apps() {
@@ -100,7 +102,7 @@ public class CheckRooterActivityTest {
         assertEquals(Color.WHITE, textPaint.getColor());
         assertEquals(95f, textPaint.getTextSize(), 0f);
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
-        for (int id : new int[] {R.id.ad_view, R.id.iv_smiley_sad, R.id.tv_support_text, R.id.btn_install_now}) {
+        for (int id : RESULT_VIEWS) {
             assertEquals(View.GONE, activity.findViewById(id).getVisibility());
         }
     }
@@ -132,7 +134,7 @@ public class CheckRooterActivityTest {
                 ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
         assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().startsWith(appText));
         assertEquals("OK", ((TextView) dialog.findViewById(android.R.id.button2)).getText().toString());
-        for (int id : new int[] {R.id.ad_view, R.id.iv_smiley_sad, R.id.tv_support_text, R.id.btn_install_now}) {
+        for (int id : RESULT_VIEWS) {
             assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
         }
         TextView supportText = activity.findViewById(R.id.tv_support_text);
