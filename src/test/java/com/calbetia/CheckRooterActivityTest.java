@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -170,11 +171,15 @@ public class CheckRooterActivityTest {
 
     @Test
     public void backAndUpCloseScreen() {
-        Activity activity = Robolectric.buildActivity(app).setup().get();
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
+        ActivityController<? extends AppCompatActivity> closed = Robolectric.buildActivity(app).setup();
+        closed.get().onBackPressed();
+        assertTrue(closed.get().isFinishing());
+        closed.pause().stop().destroy();
+        idle(41500);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
-        activity = Robolectric.buildActivity(app).setup().get();
+        Activity activity = Robolectric.buildActivity(app).setup().get();
         assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
         assertTrue(activity.isFinishing());
     }

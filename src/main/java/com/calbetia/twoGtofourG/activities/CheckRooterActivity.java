@@ -30,6 +30,8 @@ public class CheckRooterActivity extends BaseActivity {
     Typeface typeface;
     private InterstitialAd mInterstitialAd;
     private AdView mAdView;
+    private PowerManager.WakeLock wl;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,14 +95,14 @@ public class CheckRooterActivity extends BaseActivity {
         waveProgressbar.setWaveColor("#ff0000");
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // The screen stays dimmed-on while the countdown runs. The only release is in onFinish, so
-        // the lock stays held if the timer never finishes.
-        final PowerManager.WakeLock wl = pm.newWakeLock((PowerManager.SCREEN_DIM_WAKE_LOCK), "My Tag");
+        // The screen stays dimmed-on while the countdown runs. It is released in onFinish, or in
+        // onDestroy if the screen closes first.
+        wl = pm.newWakeLock((PowerManager.SCREEN_DIM_WAKE_LOCK), "My Tag");
         wl.acquire();
 
         // The timer ticks every 500 ms over 41500 ms, about 83 ticks. Each tick adds one, so the
         // bar ends near 83 of 100, not at 100.
-        new CountDownTimer(41500, 500) {
+        countDownTimer = new CountDownTimer(41500, 500) {
             public void onTick(long millisUntilFinished) {
                 percent[0] = percent[0] + 1;
                 waveProgressbar.setCurrent(percent[0], percent[0] + "%");
@@ -135,6 +137,16 @@ public class CheckRooterActivity extends BaseActivity {
 
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A closed screen stops the count, so its dialog never shows on a finished activity.
+        countDownTimer.cancel();
+        if (wl.isHeld()) {
+            wl.release();
+        }
+        super.onDestroy();
     }
 
     @Override
