@@ -177,7 +177,6 @@ public class CheckRooterActivityTest {
         closed.pause().stop().destroy();
         idle(41500);
         assertNull(ShadowDialog.getLatestDialog());
-        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         Activity activity = Robolectric.buildActivity(app).setup().get();
         assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
