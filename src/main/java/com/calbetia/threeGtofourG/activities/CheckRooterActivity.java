@@ -69,7 +69,7 @@ public class CheckRooterActivity extends BaseActivity {
         // This button and the dialog's OK button open the same store listing.
         this.btnInstallNow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                CheckRooterActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.calbetia.rootChecker")));
+                CheckRooterActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.calbetia.rootChecker")));
             }
         });
         AdRequest adRequest2 = new AdRequest.Builder().build();
@@ -115,7 +115,7 @@ public class CheckRooterActivity extends BaseActivity {
                 adb.setIcon(android.R.drawable.ic_dialog_alert);
                 adb.setNegativeButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        CheckRooterActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.calbetia.rootChecker")));
+                        CheckRooterActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.calbetia.rootChecker")));
                     }
                 });
                 adb.show();
