@@ -42,15 +42,14 @@ public class CheckRooterActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         mAdView = (AdView) findViewById(R.id.ad_view);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         // The typeface is loaded from the asset path in AppConfig.FONT_NAME, but nothing in this
         // class applies it to a view.
         this.typeface = Typeface.createFromAsset(getAssets(), AppConfig.FONT_NAME);
         this.ivSmiley = (ImageView) findViewById(R.id.iv_smiley_sad);
-        this.btnInstallNow = ((Button) findViewById(R.id.btn_install_now));
-        this.tvSupportText = ((TextView) findViewById(R.id.tv_support_text));
+        this.btnInstallNow = (Button) findViewById(R.id.btn_install_now);
+        this.tvSupportText = (TextView) findViewById(R.id.tv_support_text);
 
         // The listener is attached before loadAd further down, so the onAdLoaded callback cannot
         // fire before it is registered.
@@ -72,8 +71,7 @@ public class CheckRooterActivity extends BaseActivity {
                 CheckRooterActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.calbetia.rootChecker")));
             }
         });
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest2);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         // This is a one-element array so the anonymous timer can change the count; a captured
         // local must be effectively final.
@@ -91,7 +89,7 @@ public class CheckRooterActivity extends BaseActivity {
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // The screen stays dimmed-on while the countdown runs. It is released in onFinish, or in
         // onDestroy if the screen closes first.
-        wl = pm.newWakeLock((PowerManager.SCREEN_DIM_WAKE_LOCK), "My Tag");
+        wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
         wl.acquire();
 
         // The timer ticks every 500 ms over 41500 ms, about 83 ticks. Each tick adds one, so the

@@ -43,18 +43,15 @@ public class CheckRooterActivity extends BaseActivity {
 
         mAdView = (AdView) findViewById(R.id.ad_view);
 
-// Create an ad request.
-        AdRequest adRequest = new AdRequest.Builder().build();
-
-// Start loading the ad in the background.
-        mAdView.loadAd(adRequest);
+        // Create an ad request and start loading the ad in the background.
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         // The typeface is loaded from the asset path in AppConfig.FONT_NAME, but nothing in this
         // class applies it to a view.
         this.typeface = Typeface.createFromAsset(getAssets(), AppConfig.FONT_NAME);
         this.ivSmiley = (ImageView) findViewById(R.id.iv_smiley_sad);
-        this.btnInstallNow = ((Button) findViewById(R.id.btn_install_now));
-        this.tvSupportText = ((TextView) findViewById(R.id.tv_support_text));
+        this.btnInstallNow = (Button) findViewById(R.id.btn_install_now);
+        this.tvSupportText = (TextView) findViewById(R.id.tv_support_text);
 
         // Create the interstitial.
         mInterstitialAd = new InterstitialAd(this);
@@ -78,8 +75,7 @@ public class CheckRooterActivity extends BaseActivity {
             }
         });
 
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest2);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         // This is a one-element array so the anonymous timer can change the count; a captured
         // local must be effectively final.
@@ -97,7 +93,7 @@ public class CheckRooterActivity extends BaseActivity {
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // The screen stays dimmed-on while the countdown runs. It is released in onFinish, or in
         // onDestroy if the screen closes first.
-        wl = pm.newWakeLock((PowerManager.SCREEN_DIM_WAKE_LOCK), "My Tag");
+        wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
         wl.acquire();
 
         // The timer ticks every 500 ms over 41500 ms, about 83 ticks. Each tick adds one, so the
