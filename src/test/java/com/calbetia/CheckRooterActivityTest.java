@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** The jobs of both apps, each run through the activity that the manifest declares. */
+/** What both apps do, each run through the activity that the manifest declares. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class CheckRooterActivityTest {
     private static final String STORE = "market://details?id=com.calbetia.rootChecker";
